@@ -1,0 +1,20 @@
+package com.mellelix.filebrowser;
+
+/**
+ * Hands a finished listing back to the task's owner when run.
+ */
+class DeliverResultRunnable implements Runnable {
+
+	final ListFilesTask task;			
+	final FileListResult result;
+
+	 DeliverResultRunnable(ListFilesTask task, FileListResult result) {
+		this.task = task;
+		this.result = result;
+	}
+	
+	 @Override
+	public void run() {
+		task.owner.onFilesLoaded(result);
+	}                	
+}

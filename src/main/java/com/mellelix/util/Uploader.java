@@ -1,0 +1,143 @@
+package com.mellelix.util;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import org.cocos2dx.lib.Cocos2dxHelper;
+
+public class Uploader {
+	
+	public static boolean uploadMidi(String filePath, String upLoadServerUri, TransferListener l, String songName, String artist){
+		
+		boolean result = false;
+		if(l != null) {
+			// start
+			l.transferStatusEvent(1, 0);
+		}
+		
+		try {
+			File file = null;
+			FileInputStream fileInputStream = null;
+	        
+			// check upload file
+            file = new File(filePath);
+            fileInputStream = new FileInputStream(file);
+            long totalLen = file.length();
+            
+            if(totalLen == 0) {
+            	// transfer error
+            	if(l != null) l.transferStatusEvent(3, 0);
+            	return result;
+            }
+            
+            //start transfter            
+            String file_md5 = FileUtils.computeFileMd5(filePath) + ".mid";
+            result = true;
+            
+            URL url = new URL(upLoadServerUri);
+            
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn.setDoInput(true);
+            conn.setDoOutput(true);
+            conn.setUseCaches(false);
+            
+            conn.setRequestMethod("POST");
+            conn.setRequestProperty("Connection", "Keep-Alive");
+            conn.setRequestProperty("Content-Type", "multipart/form-data;"
+                    + "boundary=" + "*****powerpiano******");
+
+            DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+            dos.writeBytes("--" + "*****powerpiano******" + "\r\n");
+
+            String fileName = file_md5;
+            dos.writeBytes("Content-Disposition: form-data; name=\"uploadedfile\";filename=\"" + fileName + "\""+ "\r\n");
+            dos.writeBytes("\r\n");
+
+            int bytesAvailable = fileInputStream.available(); // create a buffer of maximum size
+            int maxBufferSize = 2048;
+            int bufferSize = Math.min(bytesAvailable, maxBufferSize);
+            byte[] buffer = new byte[bufferSize];
+            
+            //read file and write it into form...
+            bufferSize = Math.min(bytesAvailable, maxBufferSize);
+            int tp = 0;
+            int bytesRead = fileInputStream.read(buffer, 0, bufferSize);  
+            while (bytesRead > 0) {
+                dos.write(buffer, 0, bufferSize);
+                bytesAvailable = Math.min(fileInputStream.available(), maxBufferSize);
+                bufferSize = Math.min(bytesAvailable, maxBufferSize);
+                bytesRead = fileInputStream.read(buffer, 0, bufferSize);
+                tp += bytesRead;
+                //report progress...
+            	if(l != null) l.transferStatusEvent(4, (int) (tp * 100 / totalLen));
+            }
+
+            // send multipart form data necesssary after file data
+            dos.writeBytes("\r\n");
+            dos.writeBytes("--" + "*****powerpiano******" + "\r\n");
+            dos.flush();
+            
+            //send artist
+            String converedArtist = URLEncoder.encode(artist);
+            dos.writeBytes("--" + "*****powerpiano******" + "\r\n");
+            dos.writeBytes("Content-Disposition: form-data; name=\""+ "artist" +"\"" + "\r\n");
+            dos.writeBytes("Content-Type: text/plain; charset=" + "UTF-8" + "\r\n");
+            dos.writeBytes("\r\n");
+            dos.writeBytes(converedArtist + "\r\n");
+            dos.writeBytes("--" + "*****powerpiano******" + "\r\n");
+            dos.flush();
+            
+            //send songName
+            String converedSongName = URLEncoder.encode(songName);
+            dos.writeBytes("--" + "*****powerpiano******" + "\r\n");
+            dos.writeBytes("Content-Disposition: form-data; name=\""+ "songName" +"\"" + "\r\n");
+            dos.writeBytes("Content-Type: text/plain; charset=" + "UTF-8" + "\r\n");
+            dos.writeBytes("\r\n");
+            dos.writeBytes(converedSongName + "\r\n");
+            dos.writeBytes("--" + "*****powerpiano******" + "\r\n");
+            dos.flush();
+            
+            //send deviceId
+            String deviceId = Cocos2dxHelper.getDeviceId();
+            
+            dos.writeBytes("--" + "*****powerpiano******" + "\r\n");
+            dos.writeBytes("Content-Disposition: form-data; name=\""+ "ddd" +"\"" + "\r\n");
+            dos.writeBytes("Content-Type: text/plain; charset=" + "UTF-8" + "\r\n");
+            dos.writeBytes("\r\n");
+            dos.writeBytes(deviceId + "\r\n");
+            dos.writeBytes("--" + "*****powerpiano******" + "--" + "\r\n");
+            dos.flush();            
+            
+            // Responses from the server (code and message)
+            int serverResponseCode = conn.getResponseCode();
+            String serverResponseMessage = conn.getResponseMessage();
+            
+            fileInputStream.close();
+            dos.flush();
+            dos.close();
+            
+            InputStream sInStream = conn.getInputStream();
+            
+            if(l != null) {
+            	if(serverResponseCode == 200) {
+            		// transfer completed
+            		l.transferStatusEvent(2, FileUtils.readStatus(sInStream));
+            	}
+            	else {
+            		l.transferStatusEvent(3, 0);
+            	}
+            }            
+		}
+		catch (Exception ex) {
+			result = false;
+			if(l != null) l.transferStatusEvent(3, 0);
+		}
+		
+		return result;
+    }
+}
