@@ -60,7 +60,7 @@ public class LocalFileBrowser extends FileListBase {
 	}
 	
 	public boolean goUp() {
-		return navigate("..", false);
+		return navigate("...", false);
 	}
 
 	public int getItemCount() {

@@ -13,9 +13,12 @@ class FileBrowserCallback implements FileSelectListener {
 
     @Override
     public void onFileSelected(String filePath) {
-        // Opens the chosen file in the player, then finishes the browser so it is not left on the
-        // back stack.
-        FileUtils.launchPlayer(activity, filePath);
+        // Uploads the chosen file when the browser was opened for an upload, else opens it in the
+        // player; then finishes the browser so it is not left on the back stack.
+        if (activity.getIntent().getBooleanExtra("upload", false))
+            activity.uploadFile(filePath);
+        else
+            FileUtils.launchPlayer(activity, filePath);
         activity.finish();
     }
 }

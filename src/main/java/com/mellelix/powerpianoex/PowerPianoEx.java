@@ -13,14 +13,19 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.amazon.inapp.purchasing.PurchasingManager;
 import com.google.analytics.tracking.android.EasyTracker;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -98,6 +103,7 @@ public class PowerPianoEx extends Cocos2dxActivity {
 	String currentProductId;
 	
 	String buyAppId = "";
+	AdView adView;
 
 	public static native void nativeSetUserName(String userName);
 	public static native void nativeOpenMidi(String fullPath);
@@ -330,6 +336,7 @@ public class PowerPianoEx extends Cocos2dxActivity {
 		AppPrefs.setLaunchTimes(this, launchTimes + 1);
 		// GCM is used only when enabled and Play Services is available; registration runs only
 		// when PushRegistry reports none, the language report on every launch.
+		isGcmEnable = PushRegistry.isGcmEnabled(this);
 		if (isGcmEnable && checkPlayServices()) {
 	        gcm = GoogleCloudMessaging.getInstance(this);
 	        regid = getRegistrationId(this);
@@ -366,6 +373,8 @@ public class PowerPianoEx extends Cocos2dxActivity {
 	protected void onResume() {
 		activityActive = true;
 		super.onResume();
+		if (needUpdateUI)
+			updateNativeUI();
 	}
 
 	/**
@@ -396,7 +405,7 @@ public class PowerPianoEx extends Cocos2dxActivity {
 
 	public void uploadSong(String param) {
 		AppConfig.getInstance().uploadSongUrl = param;
-		startActivity(new Intent(this, FileBrowserActivity.class));
+		startActivity(new Intent(this, FileBrowserActivity.class).putExtra("upload", true));
 	}
 
 	void openMidiFile(String fullPath) {
@@ -502,6 +511,21 @@ public class PowerPianoEx extends Cocos2dxActivity {
 			thisActivity.mHandler.postDelayed(new ShowAdsRunnable(show, pos), 100);
 	}
 
+	/**
+	 * Shows a banner for the ad unit at the bottom of the game screen; the banner is created once
+	 * and reused on later calls.
+	 */
+	void showAds(String adUnit) {
+		if (adView == null) {
+			adView = new AdView(this);
+			adView.setAdUnitId(adUnit);
+			adView.setAdSize(AdSize.BANNER);
+			addContentView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+					FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+		}
+		adView.loadAd(new AdRequest.Builder().build());
+	}
+
 	public static void earnPoints() {
 		thisActivity.showTapJoyOfferWall();
 	}
@@ -581,7 +605,7 @@ public class PowerPianoEx extends Cocos2dxActivity {
 
 	void startAirpush() {
 		if (airPushEnable)
-			mHandler.postDelayed(new StartAirpushRunnable(this), 100);
+			mHandler.postDelayed(new EmptyRunnable(this), 100);
 	}
 
 	void startTapJoy() {
@@ -620,7 +644,7 @@ public class PowerPianoEx extends Cocos2dxActivity {
 
 	void showTapJoyOfferWall() {
 		if (tapJoyEnable)
-			mHandler.postDelayed(new ShowTapJoyOfferWallRunnable(this), 100);
+			mHandler.postDelayed(new EmptyRunnable(this), 100);
 	}
 
 	void getTapJoyTotalPoints() {

@@ -124,13 +124,13 @@ public class UploadFileActivity extends Activity implements TransferListener {
 			mHandler.post(new ResetProgressRunnable(this));
 			break;
 		case 2:
-			mHandler.post(new UploadProgressRunnable(this, eventData));
+			mHandler.post(new UploadResultRunnable(this, eventData));
 			break;
 		case 3:
 			mHandler.post(new UploadErrorRunnable(this));
 			break;
 		case 4:
-			mHandler.post(new UploadResultRunnable(this, eventData));
+			mHandler.post(new UploadProgressRunnable(this, eventData));
 			break;
 
 		}

@@ -1,0 +1,5 @@
+package com.mellelix.filebrowser;
+
+public interface FileSelectListener {
+	void onFileSelected(String filePath);
+}

@@ -1,0 +1,5 @@
+package com.mellelix.util;
+
+public interface OnPurchaseFinishedListener {
+    void onPurchaseFinished(BillingResult result, Purchase info);
+}

@@ -1,0 +1,5 @@
+package com.mellelix.util;
+
+public interface OnSetupFinishedListener {
+    void onSetupFinished(BillingResult result);
+}

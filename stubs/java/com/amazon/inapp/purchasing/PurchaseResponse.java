@@ -1,0 +1,31 @@
+// Stand-in for the Amazon in-app purchasing SDK (answers unpaid).
+package com.amazon.inapp.purchasing;
+
+public final class PurchaseResponse {
+    public enum PurchaseRequestStatus { SUCCESSFUL, FAILED, INVALID_SKU, ALREADY_ENTITLED }
+
+    private final String requestId;
+    private final String userId;
+
+    PurchaseResponse(String requestId, String userId) {
+        this.requestId = requestId;
+        this.userId = userId;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    // Unpaid: every purchase fails and carries no receipt.
+    public PurchaseRequestStatus getPurchaseRequestStatus() {
+        return PurchaseRequestStatus.FAILED;
+    }
+
+    public Receipt getReceipt() {
+        return null;
+    }
+}
