@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.android.vending.billing.BillingServiceStandIn;
 import com.mellelix.backend.BackendServer;
@@ -33,6 +34,8 @@ public class Launcher {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
                 new ComponentName("com.android.vending", "BillingService"), new BillingServiceStandIn());
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "host-device");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PowerPianoEx.class);
         String midi = System.getProperty("midi");
         if (midi != null)

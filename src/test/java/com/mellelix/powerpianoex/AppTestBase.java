@@ -2,9 +2,11 @@ package com.mellelix.powerpianoex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.android.vending.billing.BillingServiceStandIn;
 import com.mellelix.backend.BackendServer;
@@ -12,6 +14,7 @@ import com.mellelix.backend.BackendServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -42,7 +45,16 @@ public abstract class AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
                 new ComponentName("com.android.vending", "BillingService"), billingService);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "host-device");
         gameLogStart = gameLog.length();
+    }
+
+    /** Sets the manifest's store meta-data, as a build for that store has it. */
+    static void useStore(int store) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putInt("store", store);
     }
 
     static ActivityController<PowerPianoEx> startApp(Intent intent) {
@@ -81,7 +93,7 @@ public abstract class AppTestBase {
     }
 
     /** The lines the stand-in game printed since the test began. */
-    String gameLines() throws IOException {
+    String gameLines() {
         if (!gameLog.exists())
             return "";
         try (RandomAccessFile file = new RandomAccessFile(gameLog, "r")) {
@@ -89,6 +101,8 @@ public abstract class AppTestBase {
             byte[] bytes = new byte[(int) (file.length() - gameLogStart)];
             file.readFully(bytes);
             return new String(bytes, "UTF-8");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
