@@ -28,14 +28,19 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
 
+    /** The host device: it has an Android id, and the billing stand-in is its billing service. */
+    static void prepareDevice(BillingServiceStandIn billingService) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "host-device");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", "BillingService"), billingService);
+    }
+
     @Test
     public void start() throws Exception {
         BackendServer backend = BackendServer.start(BackendServer.PORT, new File("target/backend-songs"));
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-                new ComponentName("com.android.vending", "BillingService"), new BillingServiceStandIn());
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "host-device");
+        prepareDevice(new BillingServiceStandIn());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PowerPianoEx.class);
         String midi = System.getProperty("midi");
         if (midi != null)

@@ -3,10 +3,8 @@ package com.mellelix.powerpianoex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 
 import com.android.vending.billing.BillingServiceStandIn;
 import com.mellelix.backend.BackendServer;
@@ -42,11 +40,7 @@ public abstract class AppTestBase {
     public void setUpHost() throws IOException {
         if (backend == null)
             backend = BackendServer.start(BackendServer.PORT, Files.createTempDirectory("songs").toFile());
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-                new ComponentName("com.android.vending", "BillingService"), billingService);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "host-device");
+        Launcher.prepareDevice(billingService);
         gameLogStart = gameLog.length();
     }
 

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.mellelix.backend.BackendServer;
 import com.mellelix.filebrowser.FileEntry;
 import com.mellelix.filebrowser.LocalFileListView;
 import com.mellelix.powerflutefree.R;
@@ -24,7 +25,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class FileBrowserTest extends AppTestBase {
     File root;
@@ -42,7 +42,7 @@ public class FileBrowserTest extends AppTestBase {
     static FileBrowserActivity openBrowser(boolean upload) {
         PowerPianoEx app = startApp().get();
         if (upload)
-            PowerPianoEx.uploadSongJNI("http://127.0.0.1:" + backend.PORT + "/upload");
+            PowerPianoEx.uploadSongJNI("http://127.0.0.1:" + BackendServer.PORT + "/upload");
         else
             PowerPianoEx.openMidiBrowser(false);
         settle();
