@@ -12,7 +12,6 @@ public class BillingResult {
         this.message = message + " (response: " + response + ")";
     }
 
-    public int getResponse() { return response; }
     public String getMessage() { return message; }
     public boolean isSuccess() { return response == 0; }
     public boolean isFailure() { return !isSuccess(); }
