@@ -5,19 +5,13 @@ public final class PurchaseResponse {
     public enum PurchaseRequestStatus { SUCCESSFUL, FAILED, INVALID_SKU, ALREADY_ENTITLED }
 
     private final String requestId;
-    private final String userId;
 
-    PurchaseResponse(String requestId, String userId) {
+    PurchaseResponse(String requestId) {
         this.requestId = requestId;
-        this.userId = userId;
     }
 
     public String getRequestId() {
         return requestId;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     // Unpaid: every purchase fails and carries no receipt.

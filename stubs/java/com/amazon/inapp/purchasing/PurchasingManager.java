@@ -41,7 +41,7 @@ public final class PurchasingManager {
 
     public static String initiatePurchaseRequest(String sku) {
         String id = nextRequestId();
-        answer(x -> x.onPurchaseResponse(new PurchaseResponse(id, USER_ID)));
+        answer(x -> x.onPurchaseResponse(new PurchaseResponse(id)));
         return id;
     }
 
