@@ -1,7 +1,8 @@
 package com.mellelix.filebrowser;
 
 /**
- * Hands a finished listing back to the task's owner when run.
+ * Hands a finished listing back to the task's owner when run, unless a newer listing has
+ * cancelled the task.
  */
 class DeliverResultRunnable implements Runnable {
 
@@ -15,6 +16,7 @@ class DeliverResultRunnable implements Runnable {
 	
 	 @Override
 	public void run() {
-		task.owner.onFilesLoaded(result);
+		if (!task.isCancelled())
+			task.owner.onFilesLoaded(result);
 	}                	
 }

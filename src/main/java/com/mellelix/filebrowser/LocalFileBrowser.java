@@ -15,6 +15,7 @@ public class LocalFileBrowser extends FileListBase {
 	public ArrayList items = new ArrayList();
 	private String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 	private String currentPath = rootPath;
+	private ListFilesTask task;
 	
 	public String getRootPath() {
 		return rootPath;
@@ -80,7 +81,9 @@ public class LocalFileBrowser extends FileListBase {
 			items.add(parentEntry);
 		}
 		FileListRequest r = new FileListRequest(currentPath, false);
-		ListFilesTask task = new ListFilesTask(this);
+		if (task != null)
+			task.cancel(false);
+		task = new ListFilesTask(this);
 		task.execute(r);
 	}
 

@@ -34,6 +34,7 @@ public class UploadFileActivity extends Activity implements TransferListener {
 	String artist;
 	Handler mHandler;
 	boolean uploadSuccessful;
+	UploadTask task;
 	static final String TAG = "DownloadVideoActivity";
 
 	@Override
@@ -62,7 +63,7 @@ public class UploadFileActivity extends Activity implements TransferListener {
 
 		mButtonUpload.setOnClickListener(new UploadButtonListener(this));
 		mButtonCanel.setOnClickListener(new UploadDoneClickListener(this));
-		if (uploadFile == null || uploadFile == "")
+		if (uploadFile == null || uploadFile.length() == 0)
 			Toast.makeText(this, getString(R.string.please_select_file),
 					Toast.LENGTH_SHORT).show();
 	}
@@ -84,11 +85,13 @@ public class UploadFileActivity extends Activity implements TransferListener {
 		mButtonCanel.setText(R.string.Cancel);
 		layoutUploading.setVisibility(View.VISIBLE);
 		infoText.setText(getString(R.string.uploading_progress));
-		UploadTask task = new UploadTask(this);
+		task = new UploadTask(this);
 		task.execute(uploadFile);
 	}
 
 	final void cancelDownload() {
+		if (task != null)
+			task.cancel(true);
 		layoutForm.setVisibility(View.VISIBLE);
 		layoutUploading.setVisibility(View.GONE);
 	}

@@ -2,9 +2,10 @@ package com.mellelix.powerpianoex;
 
 import android.os.AsyncTask;
 
+import com.mellelix.util.TransferListener;
 import com.mellelix.util.Uploader;
 
-public class UploadTask extends AsyncTask<String, Integer, Void> {
+public class UploadTask extends AsyncTask<String, Integer, Void> implements TransferListener {
 
     final UploadFileActivity activity;
 
@@ -19,10 +20,17 @@ public class UploadTask extends AsyncTask<String, Integer, Void> {
      */
     protected Void doInBackground(String... songPaths) {
         for (String songPath : songPaths) {
-            Uploader.uploadMidi(songPath, AppConfig.getInstance().uploadSongUrl, activity,
+            Uploader.uploadMidi(songPath, AppConfig.getInstance().uploadSongUrl, this,
                     activity.songName, activity.artist);
         }
         return null;
+    }
+
+    /** Hands the upload's events on to the activity until the task is cancelled. */
+    @Override
+    public void transferStatusEvent(int eventCode, int eventData) {
+        if (!isCancelled())
+            activity.transferStatusEvent(eventCode, eventData);
     }
 
 }

@@ -116,6 +116,7 @@ public class FileUtils {
         while (inStream.read() != -1) {
 
         }
+        inStream.close();
         
         byte[] hashBytes = digester.digest();
         

@@ -3,6 +3,7 @@ package com.mellelix.util;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -20,9 +21,9 @@ public class Uploader {
 			l.transferStatusEvent(1, 0);
 		}
 		
+		FileInputStream fileInputStream = null;
 		try {
 			File file = null;
-			FileInputStream fileInputStream = null;
 	        
 			// check upload file
             file = new File(filePath);
@@ -69,10 +70,10 @@ public class Uploader {
             int bytesRead = fileInputStream.read(buffer, 0, bufferSize);  
             while (bytesRead > 0) {
                 dos.write(buffer, 0, bufferSize);
+                tp += bytesRead;
                 bytesAvailable = Math.min(fileInputStream.available(), maxBufferSize);
                 bufferSize = Math.min(bytesAvailable, maxBufferSize);
                 bytesRead = fileInputStream.read(buffer, 0, bufferSize);
-                tp += bytesRead;
                 //report progress...
             	if(l != null) l.transferStatusEvent(4, (int) (tp * 100 / totalLen));
             }
@@ -84,7 +85,6 @@ public class Uploader {
             
             //send artist
             String converedArtist = URLEncoder.encode(artist);
-            dos.writeBytes("--" + "*****powerpiano******" + "\r\n");
             dos.writeBytes("Content-Disposition: form-data; name=\""+ "artist" +"\"" + "\r\n");
             dos.writeBytes("Content-Type: text/plain; charset=" + "UTF-8" + "\r\n");
             dos.writeBytes("\r\n");
@@ -94,7 +94,6 @@ public class Uploader {
             
             //send songName
             String converedSongName = URLEncoder.encode(songName);
-            dos.writeBytes("--" + "*****powerpiano******" + "\r\n");
             dos.writeBytes("Content-Disposition: form-data; name=\""+ "songName" +"\"" + "\r\n");
             dos.writeBytes("Content-Type: text/plain; charset=" + "UTF-8" + "\r\n");
             dos.writeBytes("\r\n");
@@ -105,7 +104,6 @@ public class Uploader {
             //send deviceId
             String deviceId = Cocos2dxHelper.getDeviceId();
             
-            dos.writeBytes("--" + "*****powerpiano******" + "\r\n");
             dos.writeBytes("Content-Disposition: form-data; name=\""+ "ddd" +"\"" + "\r\n");
             dos.writeBytes("Content-Type: text/plain; charset=" + "UTF-8" + "\r\n");
             dos.writeBytes("\r\n");
@@ -116,6 +114,7 @@ public class Uploader {
             // Responses from the server (code and message)
             int serverResponseCode = conn.getResponseCode();
             String serverResponseMessage = conn.getResponseMessage();
+            result = serverResponseCode == 200;
             
             fileInputStream.close();
             dos.flush();
@@ -131,11 +130,19 @@ public class Uploader {
             	else {
             		l.transferStatusEvent(3, 0);
             	}
-            }            
+            }
+            sInStream.close();
+            conn.disconnect();
 		}
 		catch (Exception ex) {
 			result = false;
 			if(l != null) l.transferStatusEvent(3, 0);
+		}
+		finally {
+			try {
+				if (fileInputStream != null) fileInputStream.close();
+			} catch (IOException e) {
+			}
 		}
 		
 		return result;

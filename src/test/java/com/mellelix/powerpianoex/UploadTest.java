@@ -13,6 +13,7 @@ import com.mellelix.powerflutefree.R;
 import com.mellelix.util.FileUtils;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -82,5 +83,19 @@ public class UploadTest extends AppTestBase {
                 new Intent().putExtra("uploadFile", song.getPath())).setup().get();
         upload(screen, "Song", "Artist");
         assertEquals(screen.getString(R.string.uploading_error), resultText(screen));
+    }
+
+    @Test
+    public void cancelledUploadLeavesTheFormAlone() throws Exception {
+        UploadFileActivity screen = Robolectric.buildActivity(UploadFileActivity.class,
+                new Intent().putExtra("uploadFile", song.getPath())).setup().get();
+        try (ServerSocket silentServer = new ServerSocket(0)) {
+            AppConfig.getInstance().uploadSongUrl = "http://127.0.0.1:" + silentServer.getLocalPort() + "/upload";
+            upload(screen, "Song", "Artist");
+            screen.mButtonCanel.performClick();
+        }
+        settle();
+        assertEquals(View.VISIBLE, screen.layoutForm.getVisibility());
+        assertEquals(screen.getString(R.string.Cancel), screen.mButtonCanel.getText().toString());
     }
 }
