@@ -38,7 +38,6 @@ public class Uploader {
             
             //start transfter            
             String file_md5 = FileUtils.computeFileMd5(filePath) + ".mid";
-            result = true;
             
             URL url = new URL(upLoadServerUri);
             
