@@ -130,7 +130,6 @@ public class PowerPianoEx extends Cocos2dxActivity {
 		if (!file.exists() || file.length() != 3440660) {
 			try {
 				InputStream in = assetManager.open("xiaimg.tad");
-				int size = in.available();
 				OutputStream out = new FileOutputStream(filename);
 				copyFile(in, out);
 				in.close();
@@ -141,7 +140,7 @@ public class PowerPianoEx extends Cocos2dxActivity {
 		}
 	}
 	
-	private void copyAssets2() {
+	private void copyFmodexLibrary() {
 		AssetManager assetManager = getAssets();
 		String filename = "/data/data/" +getPackageName() + "/libfmodex.so";
 		try {
@@ -305,7 +304,6 @@ public class PowerPianoEx extends Cocos2dxActivity {
 		thisActivity = this;
 		thisHandle = this;
 		initSettings();
-		System.currentTimeMillis();
 		// The asset copy and both library loads happen before super.onCreate, so the native
 		// libraries exist before the Cocos2dx base starts.
 		copyAssets();
@@ -342,7 +340,7 @@ public class PowerPianoEx extends Cocos2dxActivity {
 	        regid = getRegistrationId(this);
 			if (!PushRegistry.isRegistered(this))
 				registerInBackground();
-			triggerGcmInBackground();
+			reportLanguageInBackground();
 		} else {
 			Log.i(TAG, "No valid Google Play Services APK found.");
 		}
@@ -417,7 +415,7 @@ public class PowerPianoEx extends Cocos2dxActivity {
 		View dialogView = layoutInflater.inflate(R.layout.inputdialog, null);
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 		dialogBuilder.setView(dialogView);
-		EditText editTextName = (EditText) dialogView.findViewById(R.id.editTextName);
+		EditText editTextName = dialogView.findViewById(R.id.editTextName);
 		editTextName.setText(currentName);
 		editTextName.selectAll();
 		dialogBuilder
@@ -456,9 +454,8 @@ public class PowerPianoEx extends Cocos2dxActivity {
 	 *         registration ID.
 	 */
 	private String getRegistrationId(Context context) {
-	    String registrationId = "";
 	    SharedPreferences prefs = getGcmPreferences(context);
-	    registrationId = prefs.getString(PROPERTY_REG_ID, "");
+	    String registrationId = prefs.getString(PROPERTY_REG_ID, "");
 	    if (registrationId == "") {
 	        Log.i(TAG, "Registration not found.");
 	        return "";
@@ -484,7 +481,7 @@ public class PowerPianoEx extends Cocos2dxActivity {
 	    new RegisterGcmTask(this).execute(null, null, null);
 	}
 
-	private void triggerGcmInBackground() {
+	private void reportLanguageInBackground() {
 		new LanguageReportTask(this).execute(null, null, null);
 	}
 
