@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click handler that starts the upload on the activity it was built with.
  */
-class UploadButtonListener implements android.view.View.OnClickListener {
+class UploadButtonListener implements View.OnClickListener {
 
     final UploadFileActivity activity;
 

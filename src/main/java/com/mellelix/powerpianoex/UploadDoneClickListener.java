@@ -2,7 +2,7 @@ package com.mellelix.powerpianoex;
 
 import android.view.View;
 
-class UploadDoneClickListener implements android.view.View.OnClickListener {
+class UploadDoneClickListener implements View.OnClickListener {
 
     final UploadFileActivity activity;
 
@@ -12,12 +12,12 @@ class UploadDoneClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Every upload result sets uploadSuccessful, so after a result this closes the screen;
+        // Every upload result sets uploadDone, so after a result this closes the screen;
         // before one arrives, it cancels.
-        if (activity.uploadSuccessful == true) {
+        if (activity.uploadDone == true) {
             activity.finish();
         } else {
-            activity.cancelDownload();
+            activity.cancelUpload();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.mellelix.powerpianoex;
 import com.mellelix.powerflutefree.R;
 
 /**
- * Shows the error text and a full bar and relabels the button OK. It leaves uploadSuccessful
+ * Shows the error text and a full bar and relabels the button OK. It leaves uploadDone
  * unchanged, so the button still cancels.
  */
 class UploadErrorRunnable implements Runnable {
@@ -18,6 +18,6 @@ class UploadErrorRunnable implements Runnable {
     public void run() {
         activity.infoText.setText(activity.getString(R.string.uploading_error));
         activity.progressBarDownload.setProgress(100);
-        activity.mButtonCanel.setText(R.string.OK);
+        activity.mButtonCancel.setText(R.string.OK);
     }
 }

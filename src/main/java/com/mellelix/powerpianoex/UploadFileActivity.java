@@ -23,7 +23,7 @@ public class UploadFileActivity extends Activity implements TransferListener {
 	ProgressDialog dialog;
 	ProgressBar progressBarDownload;
 	Button mButtonUpload;
-	Button mButtonCanel;
+	Button mButtonCancel;
 	String uploadFile;
 	LinearLayout layoutForm;
 	LinearLayout layoutUploading;
@@ -33,9 +33,9 @@ public class UploadFileActivity extends Activity implements TransferListener {
 	String songName;
 	String artist;
 	Handler mHandler;
-	boolean uploadSuccessful;
+	boolean uploadDone;
 	UploadTask task;
-	static final String TAG = "DownloadVideoActivity";
+	static final String TAG = "UploadFileActivity";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -46,23 +46,23 @@ public class UploadFileActivity extends Activity implements TransferListener {
 		uploadFile = "";
 		if (extras != null) 
 			uploadFile = extras.getString("uploadFile");
-		uploadSuccessful = false;
-		mButtonUpload = (Button) findViewById(R.id.buttonUpload);
-		mButtonCanel = (Button) findViewById(R.id.buttonCancel);
-		progressBarDownload = (ProgressBar) findViewById(R.id.progressBarDownload);
+		uploadDone = false;
+		mButtonUpload = findViewById(R.id.buttonUpload);
+		mButtonCancel = findViewById(R.id.buttonCancel);
+		progressBarDownload = findViewById(R.id.progressBarDownload);
 
 		// Upload progress is shown on a 0 to 100 scale.
 		progressBarDownload.setMax(100);
-		infoText = (TextView) findViewById(R.id.textDownloadingInfo);
-		layoutForm = (LinearLayout) findViewById(R.id.layoutForm);
-		layoutUploading = (LinearLayout) findViewById(R.id.layoutUploading);
+		infoText = findViewById(R.id.textDownloadingInfo);
+		layoutForm = findViewById(R.id.layoutForm);
+		layoutUploading = findViewById(R.id.layoutUploading);
 		layoutUploading.setVisibility(View.GONE);
-		editTextSongName = (EditText) findViewById(R.id.editTextSongName);
-		editTextArtist = (EditText) findViewById(R.id.editTextArtist);
+		editTextSongName = findViewById(R.id.editTextSongName);
+		editTextArtist = findViewById(R.id.editTextArtist);
 		mHandler = new Handler();
 
 		mButtonUpload.setOnClickListener(new UploadButtonListener(this));
-		mButtonCanel.setOnClickListener(new UploadDoneClickListener(this));
+		mButtonCancel.setOnClickListener(new UploadDoneClickListener(this));
 		if (uploadFile == null || uploadFile.length() == 0)
 			Toast.makeText(this, getString(R.string.please_select_file),
 					Toast.LENGTH_SHORT).show();
@@ -82,14 +82,14 @@ public class UploadFileActivity extends Activity implements TransferListener {
 		// The form is swapped for the progress layout and the button relabelled before the task
 		// starts.
 		layoutForm.setVisibility(View.GONE);
-		mButtonCanel.setText(R.string.Cancel);
+		mButtonCancel.setText(R.string.Cancel);
 		layoutUploading.setVisibility(View.VISIBLE);
 		infoText.setText(getString(R.string.uploading_progress));
 		task = new UploadTask(this);
 		task.execute(uploadFile);
 	}
 
-	final void cancelDownload() {
+	final void cancelUpload() {
 		if (task != null)
 			task.cancel(true);
 		layoutForm.setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public class UploadFileActivity extends Activity implements TransferListener {
 		// When the progress layout is showing the form is restored first; the activity closes
 		// either way.
 		if (layoutForm.getVisibility() != View.VISIBLE)
-			cancelDownload();
+			cancelUpload();
 		super.onBackPressed();
 	}
 

@@ -18,7 +18,6 @@ class UploadResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        int status = this.status;
         activity.progressBarDownload.setProgress(100);
         if (status == 0) {
             activity.infoText.setText(activity.getString(R.string.uploading_sucessful));
@@ -27,9 +26,9 @@ class UploadResultRunnable implements Runnable {
         } else {
             activity.infoText.setText(activity.getString(R.string.uploading_error));
         }
-        activity.mButtonCanel.setText(R.string.OK);
+        activity.mButtonCancel.setText(R.string.OK);
         // This is set for every status, errors included, so the done button then finishes the
         // activity.
-        activity.uploadSuccessful = true;
+        activity.uploadDone = true;
     }
 }

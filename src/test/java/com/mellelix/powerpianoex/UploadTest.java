@@ -46,7 +46,7 @@ public class UploadTest extends AppTestBase {
     }
 
     static String resultText(UploadFileActivity screen) {
-        waitFor(() -> screen.uploadSuccessful || screen.infoText.getText().equals(screen.getString(R.string.uploading_error)));
+        waitFor(() -> screen.uploadDone || screen.infoText.getText().equals(screen.getString(R.string.uploading_error)));
         return screen.infoText.getText().toString();
     }
 
@@ -57,8 +57,8 @@ public class UploadTest extends AppTestBase {
         assertEquals(screen.getString(R.string.uploading_sucessful), resultText(screen));
         File stored = new File(backend.songFolder, FileUtils.computeFileMd5(song.getPath()) + ".mid");
         assertArrayEquals(Files.readAllBytes(song.toPath()), Files.readAllBytes(stored.toPath()));
-        assertEquals(screen.getString(R.string.OK), screen.mButtonCanel.getText().toString());
-        screen.mButtonCanel.performClick();
+        assertEquals(screen.getString(R.string.OK), screen.mButtonCancel.getText().toString());
+        screen.mButtonCancel.performClick();
         assertTrue(screen.isFinishing());
 
         UploadFileActivity again = pickForUpload();
@@ -92,10 +92,10 @@ public class UploadTest extends AppTestBase {
         try (ServerSocket silentServer = new ServerSocket(0)) {
             AppConfig.getInstance().uploadSongUrl = "http://127.0.0.1:" + silentServer.getLocalPort() + "/upload";
             upload(screen, "Song", "Artist");
-            screen.mButtonCanel.performClick();
+            screen.mButtonCancel.performClick();
         }
         settle();
         assertEquals(View.VISIBLE, screen.layoutForm.getVisibility());
-        assertEquals(screen.getString(R.string.Cancel), screen.mButtonCanel.getText().toString());
+        assertEquals(screen.getString(R.string.Cancel), screen.mButtonCancel.getText().toString());
     }
 }
