@@ -34,13 +34,13 @@ class FileListAdapter extends BaseAdapter {
 	public View getView(int index, View view, ViewGroup parent) {
 		// A recycled row is reused as is; a new row is inflated only when none is passed in.
 		if (view == null) {
-			LayoutInflater li = LayoutInflater.from(
+			LayoutInflater inflater = LayoutInflater.from(
 					listView.getContext());
-			view = li.inflate(R.layout.localfile_list_item, null);
+			view = inflater.inflate(R.layout.localfile_list_item, null);
 		}
-		TextView fileNameView = (TextView) view.findViewById(R.id.textViewFileName);
-		TextView fileSizeView = (TextView) view.findViewById(R.id.textViewFileSize);
-		ImageView imageView = (ImageView)view.findViewById(R.id.imageFileType);
+		TextView fileNameView = view.findViewById(R.id.textViewFileName);
+		TextView fileSizeView = view.findViewById(R.id.textViewFileSize);
+		ImageView imageView = view.findViewById(R.id.imageFileType);
 		
 		FileEntry entry = (FileEntry) (listView.browser.items.get(index));
 		if (entry != null) {

@@ -25,7 +25,7 @@ public class LocalFileBrowser extends FileListBase {
 	protected void onFilesLoaded(FileListResult result) {
 		// Entries are appended after whatever loadCurrentDirectory already put in items, so the
 		// parent entry stays first.
-		for(FileEntry entry: (ArrayList<FileEntry>) result.entries) {
+		for(FileEntry entry: result.entries) {
 			items.add(entry);
 		}
 		notifyEvent(eventListener, "");

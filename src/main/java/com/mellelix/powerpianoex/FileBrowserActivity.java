@@ -3,7 +3,6 @@ package com.mellelix.powerpianoex;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.Button;
 
 import com.mellelix.filebrowser.LocalFileListView;
 import com.mellelix.powerflutefree.R;
@@ -18,10 +17,10 @@ public class FileBrowserActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.select_file_browser);
-		fileListView = (LocalFileListView) findViewById(R.id.fileBrowser);
-		((Button)findViewById(R.id.buttonBack))
+		fileListView = findViewById(R.id.fileBrowser);
+		findViewById(R.id.buttonBack)
 			.setOnClickListener(new BackClickListener(this));
-		((Button)findViewById(R.id.buttonHome))
+		findViewById(R.id.buttonHome)
 			.setOnClickListener(new HomeClickListener(this));
 		fileListView.setEventListener(new FileBrowserCallback(this));
 	}
