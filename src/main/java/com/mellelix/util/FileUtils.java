@@ -55,22 +55,22 @@ public class FileUtils {
 	
 	public static String readTextAfterSkip(InputStream inputStream, int skip) throws IOException {
 		
-		int toSkip = 0;
-		while(toSkip < skip){
+		int skipped = 0;
+		while(skipped < skip){
 			inputStream.read();
-			++toSkip;
+			++skipped;
 		}
-		StringBuilder x = new StringBuilder();
+		StringBuilder text = new StringBuilder();
 		BufferedReader r;
 		
 		r = new BufferedReader(new InputStreamReader(inputStream), 1000);
 		String line = r.readLine();
 		while (line != null) {
-		    x.append(line);
+		    text.append(line);
 		    line = r.readLine();
 		}
 		inputStream.close();
-		return x.toString();
+		return text.toString();
 	}
     
     public static String getFileNameWithoutExtension(String path) {
@@ -105,9 +105,9 @@ public class FileUtils {
     	return r;
     }    
     
-    public static String computeDigest(MessageDigest digester, String xPath) throws IOException {
+    public static String computeDigest(MessageDigest digester, String filePath) throws IOException {
     	
-    	FileInputStream stream = new FileInputStream(xPath);
+    	FileInputStream stream = new FileInputStream(filePath);
         BufferedInputStream bufferedInput = new BufferedInputStream(stream);
         
         DigestInputStream inStream = new DigestInputStream(bufferedInput, digester);

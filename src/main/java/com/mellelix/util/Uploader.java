@@ -13,33 +13,31 @@ import org.cocos2dx.lib.Cocos2dxHelper;
 
 public class Uploader {
 	
-	public static boolean uploadMidi(String filePath, String upLoadServerUri, TransferListener l, String songName, String artist){
+	public static boolean uploadMidi(String filePath, String uploadServerUri, TransferListener listener, String songName, String artist){
 		
 		boolean result = false;
-		if(l != null) {
+		if(listener != null) {
 			// start
-			l.transferStatusEvent(1, 0);
+			listener.transferStatusEvent(1, 0);
 		}
 		
 		FileInputStream fileInputStream = null;
 		try {
-			File file = null;
-	        
 			// check upload file
-            file = new File(filePath);
+            File file = new File(filePath);
             fileInputStream = new FileInputStream(file);
             long totalLen = file.length();
             
             if(totalLen == 0) {
             	// transfer error
-            	if(l != null) l.transferStatusEvent(3, 0);
+            	if(listener != null) listener.transferStatusEvent(3, 0);
             	return result;
             }
             
             //start transfter            
-            String file_md5 = FileUtils.computeFileMd5(filePath) + ".mid";
+            String fileName = FileUtils.computeFileMd5(filePath) + ".mid";
             
-            URL url = new URL(upLoadServerUri);
+            URL url = new URL(uploadServerUri);
             
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
@@ -54,7 +52,6 @@ public class Uploader {
             DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
             dos.writeBytes("--" + "*****powerpiano******" + "\r\n");
 
-            String fileName = file_md5;
             dos.writeBytes("Content-Disposition: form-data; name=\"uploadedfile\";filename=\"" + fileName + "\""+ "\r\n");
             dos.writeBytes("\r\n");
 
@@ -65,16 +62,16 @@ public class Uploader {
             
             //read file and write it into form...
             bufferSize = Math.min(bytesAvailable, maxBufferSize);
-            int tp = 0;
+            int bytesSent = 0;
             int bytesRead = fileInputStream.read(buffer, 0, bufferSize);  
             while (bytesRead > 0) {
                 dos.write(buffer, 0, bufferSize);
-                tp += bytesRead;
+                bytesSent += bytesRead;
                 bytesAvailable = Math.min(fileInputStream.available(), maxBufferSize);
                 bufferSize = Math.min(bytesAvailable, maxBufferSize);
                 bytesRead = fileInputStream.read(buffer, 0, bufferSize);
                 //report progress...
-            	if(l != null) l.transferStatusEvent(4, (int) (tp * 100 / totalLen));
+            	if(listener != null) listener.transferStatusEvent(4, (int) (bytesSent * 100 / totalLen));
             }
 
             // send multipart form data necesssary after file data
@@ -83,20 +80,20 @@ public class Uploader {
             dos.flush();
             
             //send artist
-            String converedArtist = URLEncoder.encode(artist);
+            String encodedArtist = URLEncoder.encode(artist);
             dos.writeBytes("Content-Disposition: form-data; name=\""+ "artist" +"\"" + "\r\n");
             dos.writeBytes("Content-Type: text/plain; charset=" + "UTF-8" + "\r\n");
             dos.writeBytes("\r\n");
-            dos.writeBytes(converedArtist + "\r\n");
+            dos.writeBytes(encodedArtist + "\r\n");
             dos.writeBytes("--" + "*****powerpiano******" + "\r\n");
             dos.flush();
             
             //send songName
-            String converedSongName = URLEncoder.encode(songName);
+            String encodedSongName = URLEncoder.encode(songName);
             dos.writeBytes("Content-Disposition: form-data; name=\""+ "songName" +"\"" + "\r\n");
             dos.writeBytes("Content-Type: text/plain; charset=" + "UTF-8" + "\r\n");
             dos.writeBytes("\r\n");
-            dos.writeBytes(converedSongName + "\r\n");
+            dos.writeBytes(encodedSongName + "\r\n");
             dos.writeBytes("--" + "*****powerpiano******" + "\r\n");
             dos.flush();
             
@@ -121,13 +118,13 @@ public class Uploader {
             
             InputStream sInStream = conn.getInputStream();
             
-            if(l != null) {
+            if(listener != null) {
             	if(serverResponseCode == 200) {
             		// transfer completed
-            		l.transferStatusEvent(2, FileUtils.readStatus(sInStream));
+            		listener.transferStatusEvent(2, FileUtils.readStatus(sInStream));
             	}
             	else {
-            		l.transferStatusEvent(3, 0);
+            		listener.transferStatusEvent(3, 0);
             	}
             }
             sInStream.close();
@@ -135,7 +132,7 @@ public class Uploader {
 		}
 		catch (Exception ex) {
 			result = false;
-			if(l != null) l.transferStatusEvent(3, 0);
+			if(listener != null) listener.transferStatusEvent(3, 0);
 		}
 		finally {
 			try {
