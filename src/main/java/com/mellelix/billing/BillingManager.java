@@ -25,7 +25,6 @@ public class BillingManager{
             throw new RuntimeException("Please put your app's public key in MainActivity.java. See README.");
         }
 
-		String tag = "GooglePlay-IAP";
         Log.d(tag, "Creating IAB helper.");
         helper = new BillingHelper(pianoActivity, licenseKey);
 		helper.enableDebugLogging(true);

@@ -18,16 +18,15 @@ class InventoryListenerAdapter implements OnInventoryFinishedListener{
 	
 	@Override
 	public void onQueryInventoryFinished(BillingResult result, Inventory inventory) {
-		String tag = "GooglePlay-IAP";
-        Log.d(tag, "Query inventory finished.");
+        Log.d(BillingManager.tag, "Query inventory finished.");
 
         // Is it a failure?
         if (result.isFailure()) {
-            Log.d(tag, "Failed to query inventory: " + result);
+            Log.d(BillingManager.tag, "Failed to query inventory: " + result);
             return;
         }
 
-        Log.d(tag, "Query inventory was successful.");
+        Log.d(BillingManager.tag, "Query inventory was successful.");
 
         boolean refreshUI = false;
         List<String> owned = inventory.getOwnedSkus();

@@ -13,15 +13,14 @@ class PurchaseListenerAdapter implements OnPurchaseFinishedListener{
 	}
 	@Override
 	public void onPurchaseFinished(BillingResult result, Purchase purchase) {
-		String tag = "GooglePlay-IAP";	
-        Log.d(tag, "Purchase finished: " + result + ", purchase: " + purchase);
+        Log.d(BillingManager.tag, "Purchase finished: " + result + ", purchase: " + purchase);
 
         if (result.isFailure()) {
-            Log.d(tag, "Error purchasing: " + result);
+            Log.d(BillingManager.tag, "Error purchasing: " + result);
             return;
         }
     	owner.enableProduct(purchase.getSku(), true);
-        Log.d(tag, "Purchase successful.");
+        Log.d(BillingManager.tag, "Purchase successful.");
        owner.scheduleUiRefresh();
     }
 

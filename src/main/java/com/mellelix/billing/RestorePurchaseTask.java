@@ -34,7 +34,7 @@ class RestorePurchaseTask extends AsyncTask<PurchaseUpdatesResponse, Void, Boole
 		Set<Receipt> receipts;
 		LinkedList<SubscriptionPeriod> lastPeriodGroup = new LinkedList<SubscriptionPeriod>();
 		for (String sku : response.getRevokedSkus()) {
-			Log.v("Amazon-IAP", "Revoked Sku:" + sku);
+			Log.v(AmazonPurchaseObserver.TAG, "Revoked Sku:" + sku);
 			billing.enableProduct(sku, false);
 		}
 
@@ -109,7 +109,7 @@ class RestorePurchaseTask extends AsyncTask<PurchaseUpdatesResponse, Void, Boole
 			editor.putString("offset", newOffset.toString());
 			editor.commit();
 			if (response.isMore()) {
-				Log.v("Amazon-IAP",
+				Log.v(AmazonPurchaseObserver.TAG,
 						"Initiating Another Purchase Updates with offset: "
 								+ newOffset.toString());
 				PurchasingManager.initiatePurchaseUpdatesRequest(newOffset);

@@ -13,12 +13,11 @@ class SetupListenerAdapter implements OnSetupFinishedListener{
 
 	@Override
 	public void onSetupFinished(BillingResult result) {
-		String tag = "GooglePlay-IAP";	
-        Log.d(tag, "Setup finished.");
+        Log.d(BillingManager.tag, "Setup finished.");
 
         if (!result.isSuccess()) {
             // Oh noes, there was a problem.
-            Log.d(tag, "Problem setting up in-app billing: " + result);
+            Log.d(BillingManager.tag, "Problem setting up in-app billing: " + result);
             owner.setupDone = false;
             return;
         }
@@ -26,7 +25,7 @@ class SetupListenerAdapter implements OnSetupFinishedListener{
         owner.setupDone = true;
 
         // IAB is fully set up. Now, let's get an inventory of stuff we own.
-        Log.d(tag, "Setup successful. Querying inventory.");
+        Log.d(BillingManager.tag, "Setup successful. Querying inventory.");
         owner.helper.queryInventoryAsync(owner.inventoryListener);
 	}
 
